@@ -107,6 +107,18 @@ public abstract class HTMLHandler extends HTMLSubstitutionHandler
     }
 
     /**
+     * Begins font style event with the font family and size of the style, each <code>null</code> if
+     * unspecified.
+     * <p>
+     * <i> Subclasses may override this method. The default implementation passes the event on to
+     * {@link #beginStyle(int[], int[], int)}. </i>
+     */
+    public void beginStyle(int[] foreground, int[] background, int fontStyle, String fontFamily, String fontSize)
+    {
+        beginStyle(foreground, background, fontStyle);
+    }
+
+    /**
      * Ends font style event.
      * <p>
      * <i> Subclasses may override this method. The default implementation does nothing. </i>

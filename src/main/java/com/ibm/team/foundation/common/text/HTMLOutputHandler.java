@@ -188,6 +188,8 @@ public class HTMLOutputHandler extends HTMLHandler {
 	private int[] fForeground;
 	private int[] fBackground;
 	private Stack<Integer> fStyles= new Stack<Integer>();
+	/** The colors of each open style, so that endStyle closes the spans that its beginStyle opened. */
+	private Stack<int[][]> fColors= new Stack<int[][]>();
 
 	private static final String BOLD_TAG= "<b>"; //$NON-NLS-1$
 	private static final String BOLD_END_TAG= "</b>"; //$NON-NLS-1$
@@ -207,6 +209,7 @@ public class HTMLOutputHandler extends HTMLHandler {
 		// Must run before text or beginStyle, since fBuffer starts null.
 		fBuffer= new StringBuffer();
 		fStyles= new Stack<Integer>();
+		fColors= new Stack<int[][]>();
 	}
 
 	public void endDocument() {
@@ -227,6 +230,7 @@ public class HTMLOutputHandler extends HTMLHandler {
 		fForeground= foreground;
 		fBackground= background;
 		fStyles.push(fontStyle);
+		fColors.push(new int[][] { foreground, background });
 		// Bit 1 means bold and bit 2 means italic. Other bits are ignored.
 		if ((fontStyle & 1) != 0) { // bold
 			fBuffer.append(BOLD_TAG);
@@ -244,9 +248,10 @@ public class HTMLOutputHandler extends HTMLHandler {
 		// Tags close in reverse of the order beginStyle opened them, so the output nests: spans
 		// first, then italic, then bold.
 		int fontStyle= fStyles.pop();
-		if (fBackground != null)
+		int[][] colors= fColors.pop();
+		if (colors[1] != null)
 			fBuffer.append(COLOR_END_TAG);
-		if (fForeground != null)
+		if (colors[0] != null)
 			fBuffer.append(COLOR_END_TAG);
 		if ((fontStyle & 2) != 0) // italic
 			fBuffer.append(ITALIC_END_TAG);

@@ -600,7 +600,7 @@ public class HTML2TextReader extends SubstitutionTextReader {
 
     private void unread(int ch) throws IOException {
         ((PushbackReader)getReader()).unread(ch);
-        fCurrentIndex -= 2;
+        fCurrentIndex--;
     }
 
     /**
