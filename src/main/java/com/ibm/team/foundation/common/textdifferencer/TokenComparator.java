@@ -52,7 +52,10 @@ class TokenComparator implements IRangeComparator {
 	}
 
 	public boolean rangesEqual(int thisIndex, IRangeComparator other, int otherIndex) {
-		return getText(thisIndex, 1).equals(((TokenComparator) other).getText(otherIndex, 1));
+		TokenComparator that = (TokenComparator) other;
+		int length = getRangeLength(thisIndex);
+		return length == that.getRangeLength(otherIndex)
+				&& fText.regionMatches(getRangeStart(thisIndex), that.fText, that.getRangeStart(otherIndex), length);
 	}
 
 	public int getRangeStart(int ixA) {
