@@ -135,7 +135,8 @@ public abstract class DetectedTextLink {
 		if (obj instanceof DetectedTextLink) {
 			DetectedTextLink link = (DetectedTextLink) obj;
 			if (link.getLength() == this.getLength()) {
-				if (link.createURI().equals(this.createURI())) {
+				URI uri = link.createURI();
+				if (uri != null && uri.equals(this.createURI())) {
 					if (link.getLinkIndex() == this.getLinkIndex()) {
 						return true;
 					}

@@ -320,6 +320,7 @@ public class LinkDetector {
     					// the shorter one loses.
     					if (candidate.getLength() < link.getLength()) {
     						losers.add(candidate);
+    						break;
     					} else {
     						if (link.getLength() < candidate.getLength()) {
     							losers.add(link);
@@ -327,6 +328,7 @@ public class LinkDetector {
     							// If lengths are the same the rightmost one loses.
     							if (candidate.getOffset() > link.getOffset()) {
     								losers.add(candidate);
+    								break;
     							} else {
     								losers.add(link);
     							}
@@ -416,7 +418,7 @@ public class LinkDetector {
 		 * @return the index in the complete text
 		 */
 		private int convertEndIndex(int index) {
-			if (index < indices.size()) {
+			if (index <= indices.size()) {
 				int offset = indices.get(index - 1); // Exclusive
 				return index + offset;
 			}

@@ -107,6 +107,12 @@ public class LinkDetectorTest {
 			}
 		};
 		assertNull(link.createURI());
+		DetectedTextLink one = new DetectedTextLink(0, 1) {
+			public List createURIs() {
+				return Arrays.asList(URI.create("urn:a"));
+			}
+		};
+		assertFalse(one.equals(link));
 	}
 
 	@Test

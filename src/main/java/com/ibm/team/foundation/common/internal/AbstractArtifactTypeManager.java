@@ -61,7 +61,9 @@ public abstract class AbstractArtifactTypeManager implements IArtifactTypeManage
      * Called lazily by the lookup methods. fIsInitialized is set only after the reader has
      * started.
      */
-    public void init() {
+    public synchronized void init() {
+		if (fIsInitialized)
+			return;
 		fRegistryReader = new ExtensionRegistryReader<IArtifactType>(FoundationCommonPlugin.PLUGIN_ID, ARTIFACT_TYPE_EXTENSION_POINT){
 				protected IArtifactType handleExtensionAdded(IConfigurationElement extensionElement) throws Exception {
 					String id = extensionElement.getAttribute(EXT_ATTRIBUTE_ID);
@@ -117,7 +119,8 @@ public abstract class AbstractArtifactTypeManager implements IArtifactTypeManage
 		// A second call does nothing. After this call, both lookup methods throw
 		// IllegalStateException.
 		if (!isDisposed()) {
-			fRegistryReader.stop();
+			if (fRegistryReader != null)
+				fRegistryReader.stop();
 			fIsDisposed = true;
 			synchronized (fModelLock) {
 				fClassnameToTypeIdentifier.clear();
@@ -152,12 +155,14 @@ public abstract class AbstractArtifactTypeManager implements IArtifactTypeManage
         List<Class> allTypes = new ArrayList<Class>();
         fillTypes(allTypes, currentType);
        
-        for (Class type : allTypes) {
-            // The first registered name in that order wins, so an interface of a class beats that
-            // class's superclass.
-            IArtifactType artifactType = fClassnameToTypeIdentifier.get(type.getName());
-            if (artifactType != null)
-                return artifactType;
+        synchronized (fModelLock) {
+            for (Class type : allTypes) {
+                // The first registered name in that order wins, so an interface of a class beats that
+                // class's superclass.
+                IArtifactType artifactType = fClassnameToTypeIdentifier.get(type.getName());
+                if (artifactType != null)
+                    return artifactType;
+            }
         }
         
        
@@ -187,7 +192,10 @@ public abstract class AbstractArtifactTypeManager implements IArtifactTypeManage
             init();  
         }
         
-        IArtifactType artifactType = fIdToType.get(id);
+        IArtifactType artifactType;
+        synchronized (fModelLock) {
+            artifactType = fIdToType.get(id);
+        }
         if (artifactType == null) {
             throw new TeamRepositoryException(NLS.bind(Messages.getString("AbstractArtifactTypeManager.ERROR_FIND_TYPE"), id)); //$NON-NLS-1$
         }

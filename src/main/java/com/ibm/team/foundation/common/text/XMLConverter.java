@@ -3,6 +3,7 @@ package com.ibm.team.foundation.common.text;
 import com.ibm.team.foundation.common.internal.text.HTML2TextReader;
 
 import java.io.Reader;
+import java.util.Locale;
 
 /**
  * A converter for HTML markup.
@@ -91,7 +92,7 @@ public class XMLConverter {
                 href.append(c);
         }
         // Lower-casing makes the scheme match case-insensitive.
-        String scheme = href.toString().toLowerCase();
+        String scheme = href.toString().toLowerCase(Locale.ENGLISH);
         return scheme.startsWith("javascript:") //$NON-NLS-1$
                 || scheme.startsWith("vbscript:") //$NON-NLS-1$
                 || scheme.startsWith("data:"); //$NON-NLS-1$

@@ -70,6 +70,8 @@ public class ArtifactTypeManagerTest {
 		fManager.dispose();
 		assertFails(IllegalStateException.class, "The artifact type manager is disposed", () -> fManager.getTypeFromId("test.number"));
 		assertFails(IllegalStateException.class, "The artifact type manager is disposed", () -> fManager.mapElementToType(1));
+		// a manager that never looked anything up can be disposed too
+		new Example.ArtifactTypeManager().dispose();
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import java.io.BufferedReader;
 import java.io.StringReader;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -27,6 +28,9 @@ public class XMLConverterTest {
 		assertEquals("<b>ab</b>", render("<b><strong>a</strong>b"));
 		// a style closes only the spans that it opened
 		assertEquals("<b>b <span style=\"color: #ff0000;\">r</span></b>", render("<b>b <span style=\"color: #ff0000\">r</span></b>"));
+		// closing an inner span keeps the outer span's colour for the text after it
+		assertEquals("<span style=\"color: #ff0000;\">a</span><span style=\"color: #ff0000;\"><span style=\"background: #00ff00;\">b</span></span><span style=\"color: #ff0000;\">c</span>",
+				render("<span style=\"color: #ff0000\">a<span style=\"background-color: #00ff00\">b</span>c</span>"));
 	}
 
 	@Test
@@ -78,5 +82,13 @@ public class XMLConverterTest {
 				"<b>x</b> <a href=\"javascript:alert(1)\">bad</a> <a href=\"http://ok.example\">ok</a>")).getXMLText());
 		assertEquals("abc", XMLConverter.sanitize(XMLString.createFromXMLText(
 				"<script>a</script><a href=\" Java\tScript:x\">b</a><a href=\"DATA:text/html,x\">c</a>")).getXMLText());
+		// upper-case schemes are caught whatever the default locale
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("tr", "TR"));
+		try {
+			assertEquals("b", XMLConverter.sanitize(XMLString.createFromXMLText("<a href=\"JAVASCRIPT:x\">b</a>")).getXMLText());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }

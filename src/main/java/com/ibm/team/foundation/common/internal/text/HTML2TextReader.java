@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -67,9 +68,11 @@ public class HTML2TextReader extends SubstitutionTextReader {
         fgEntityLookup.put("para", "\u00B6"); //$NON-NLS-1$ //$NON-NLS-2$
     }
 
-    /** Contains the nested open spans, cleared when the span is closed */
+    /** Contains the properties of the nested open spans, removed when their span is closed */
     private final List<Object> fSpanPropertyKeyStack= new ArrayList<Object>();
     private final List<Object> fSpanPropertyValueStack= new ArrayList<Object>();
+    /** The size of the property stacks when each open span began */
+    private final List<Integer> fSpanStarts= new ArrayList<Integer>();
 
     /** The receiver of callbacks when html events occur */
     private final HTMLHandler fHandler;
@@ -173,9 +176,10 @@ public class HTML2TextReader extends SubstitutionTextReader {
     protected void stopSpan() {
         styleAboutToChange(0);
         flushTextBuffer();
-        // Closing any span clears the properties of every nested span, not only the innermost one.
-        fSpanPropertyKeyStack.clear();
-        fSpanPropertyValueStack.clear();
+        // Closing a span removes the properties of the innermost open span only.
+        int start= fSpanStarts.isEmpty() ? 0 : fSpanStarts.remove(fSpanStarts.size() - 1);
+        fSpanPropertyKeyStack.subList(start, fSpanPropertyKeyStack.size()).clear();
+        fSpanPropertyValueStack.subList(start, fSpanPropertyValueStack.size()).clear();
         styleChanged(0);
     }
 
@@ -304,7 +308,7 @@ public class HTML2TextReader extends SubstitutionTextReader {
         String orig = html;
         // The lower-case copy is used only for matching tag names. Attribute values are read from
         // orig to keep their case.
-        html= orig.toLowerCase();
+        html= orig.toLowerCase(Locale.ENGLISH);
 
         // An empty tag "<>" yields nothing; this check also keeps tagName from indexing an empty
         // string.
@@ -322,7 +326,7 @@ public class HTML2TextReader extends SubstitutionTextReader {
             strBuf.append("img alt=\"");  //$NON-NLS-1$
             strBuf.append(altReference != null ? escapeAttributeValue(altReference) : ""); //$NON-NLS-1$
             strBuf.append("\" src=\""); //$NON-NLS-1$
-            strBuf.append(srcReference != null ? escapeAttributeValue(srcReference) : null);
+            strBuf.append(srcReference != null ? escapeAttributeValue(srcReference) : ""); //$NON-NLS-1$
             strBuf.append("\""); //$NON-NLS-1$
             strBuf.append(" /"); //$NON-NLS-1$
             html = strBuf.toString();
@@ -362,6 +366,7 @@ public class HTML2TextReader extends SubstitutionTextReader {
             if (styleString != null)
                 fontSize= styleString;
 
+            fSpanStarts.add(fSpanPropertyKeyStack.size());
             if (foregroundColor != null || backgroundColor != null || fontFamily != null || fontSize != null)
                 startSpan(foregroundColor, backgroundColor, fontFamily, fontSize);
 
@@ -510,7 +515,7 @@ public class HTML2TextReader extends SubstitutionTextReader {
 
     public static String getAttribute(String html, String attributeName) {
         String original = html;
-        html = original.toLowerCase();
+        html = original.toLowerCase(Locale.ENGLISH);
         boolean foundStartOfAttributeName = false;
         int index = 0;
         while (!foundStartOfAttributeName) {
