@@ -47,7 +47,7 @@ public abstract class AbstractEventTypeManager implements IEventTypeManager {
 	private boolean fIsDisposed;
 
 	protected void readContributions() {
-		fRegistryReader = new ExtensionRegistryReader("com.ibm.team.foundation.common", EVENTS_EXTENSION_POINT) { //$NON-NLS-1$
+		fRegistryReader = new ExtensionRegistryReader(FoundationCommonPlugin.PLUGIN_ID, EVENTS_EXTENSION_POINT) {
 			protected Object handleExtensionAdded(IConfigurationElement element) throws Exception {
 				String id = element.getAttribute(EXT_ID);
 				String pluginRelativeIconUri = element.getAttribute(EXT_ICONURI_ID);

@@ -185,8 +185,6 @@ public class HTMLOutputHandler extends HTMLHandler {
 	 */
 	InternalScanner fScanner= new InternalScanner();
 	protected StringBuffer fBuffer;
-	private int[] fForeground;
-	private int[] fBackground;
 	private Stack<Integer> fStyles= new Stack<Integer>();
 	/** The colors of each open style, so that endStyle closes the spans that its beginStyle opened. */
 	private Stack<int[][]> fColors= new Stack<int[][]>();
@@ -227,21 +225,19 @@ public class HTMLOutputHandler extends HTMLHandler {
 	}
 
 	public void beginStyle(int foreground[], int background[], int fontStyle, String fontFamily, String fontSize) {
-		fForeground= foreground;
-		fBackground= background;
 		fStyles.push(fontStyle);
 		fColors.push(new int[][] { foreground, background });
-		// Bit 1 means bold and bit 2 means italic. Other bits are ignored.
-		if ((fontStyle & 1) != 0) { // bold
+		// Style bits other than BOLD and ITALIC are ignored.
+		if ((fontStyle & BOLD) != 0) {
 			fBuffer.append(BOLD_TAG);
 		}
-		if ((fontStyle & 2) != 0) { // italic
+		if ((fontStyle & ITALIC) != 0) {
 			fBuffer.append(ITALIC_TAG);
 		}
-		if (fForeground != null)
-			fBuffer.append(FOREGROUND_TAG.replace("{1}", RGBToString(fForeground))); //$NON-NLS-1$
-		if (fBackground != null)
-			fBuffer.append(BACKGROUND_TAG.replace("{1}", RGBToString(fBackground))); //$NON-NLS-1$
+		if (foreground != null)
+			fBuffer.append(FOREGROUND_TAG.replace("{1}", RGBToString(foreground))); //$NON-NLS-1$
+		if (background != null)
+			fBuffer.append(BACKGROUND_TAG.replace("{1}", RGBToString(background))); //$NON-NLS-1$
 	}
 
 	public void endStyle() {
@@ -253,9 +249,9 @@ public class HTMLOutputHandler extends HTMLHandler {
 			fBuffer.append(COLOR_END_TAG);
 		if (colors[0] != null)
 			fBuffer.append(COLOR_END_TAG);
-		if ((fontStyle & 2) != 0) // italic
+		if ((fontStyle & ITALIC) != 0)
 			fBuffer.append(ITALIC_END_TAG);
-		if ((fontStyle & 1) != 0) // bold
+		if ((fontStyle & BOLD) != 0)
 			fBuffer.append(BOLD_END_TAG);
 	}
 

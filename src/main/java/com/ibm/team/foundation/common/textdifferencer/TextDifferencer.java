@@ -40,15 +40,15 @@ public class TextDifferencer {
 
 		for (int i = 0; i < ranges.length; i++) {
 			RangeDifference rangeDifference = ranges[i];
-			// Only kinds 0 and 2 produce output; a range of any other kind is skipped and adds
-			// nothing to the result.
+			// Only NOCHANGE and CHANGE ranges produce output; a range of any other kind is skipped
+			// and adds nothing to the result.
 			switch (rangeDifference.kind()) {
-			case 0: /* unchanged */
+			case RangeDifference.NOCHANGE:
 				result.append(format.unchanged(left.getText(
 						rangeDifference.leftStart(),
 						rangeDifference.leftLength())));
 				break;
-			case 2: /* changed */
+			case RangeDifference.CHANGE:
 				// A changed range always emits the removed left text first, then the inserted
 				// right text.
 				result.append(format.deleted(left.getText(

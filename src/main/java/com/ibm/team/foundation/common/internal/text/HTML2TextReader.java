@@ -113,26 +113,26 @@ public class HTML2TextReader extends SubstitutionTextReader {
     protected void startBold() {
         ++fBold;
         if (fBold == 1)
-            styleChanged(1); // bold
+            styleChanged(HTMLHandler.BOLD);
     }
 
     protected void stopBold() {
         // Checked before decrementing, so endStyle fires while the outermost bold level is still
         // counted. Nested opening tags produce only one begin/end pair.
         if (fBold == 1)
-            styleAboutToChange(1); // bold
+            styleAboutToChange(HTMLHandler.BOLD);
         --fBold;
     }
 
     protected void startItalic() {
         ++fItalic;
         if (fItalic == 1)
-            styleChanged(2); // italic
+            styleChanged(HTMLHandler.ITALIC);
     }
 
     protected void stopItalic() {
         if (fItalic == 1)
-            styleAboutToChange(2); // italic
+            styleAboutToChange(HTMLHandler.ITALIC);
         --fItalic;
     }
 
@@ -143,8 +143,8 @@ public class HTML2TextReader extends SubstitutionTextReader {
     protected void startSpan(Object foregroundColor, Object backgroundColor,
               String fontFamily, String fontSize) {
           // Ends the style of the enclosing spans before the new properties are pushed. With an
-          // empty stack and style 0, nothing is reported.
-          styleAboutToChange(0);
+          // empty stack and style NORMAL, nothing is reported.
+          styleAboutToChange(HTMLHandler.NORMAL);
 
           if (foregroundColor != null && backgroundColor != null) {
               // Both colors share one entry so styleChange picks them up together.
@@ -170,17 +170,17 @@ public class HTML2TextReader extends SubstitutionTextReader {
               fSpanPropertyValueStack.add(fontSize);
           }
 
-          styleChanged(0);
+          styleChanged(HTMLHandler.NORMAL);
       }
 
     protected void stopSpan() {
-        styleAboutToChange(0);
+        styleAboutToChange(HTMLHandler.NORMAL);
         flushTextBuffer();
         // Closing a span removes the properties of the innermost open span only.
         int start= fSpanStarts.isEmpty() ? 0 : fSpanStarts.remove(fSpanStarts.size() - 1);
         fSpanPropertyKeyStack.subList(start, fSpanPropertyKeyStack.size()).clear();
         fSpanPropertyValueStack.subList(start, fSpanPropertyValueStack.size()).clear();
-        styleChanged(0);
+        styleChanged(HTMLHandler.NORMAL);
     }
 
     /**
