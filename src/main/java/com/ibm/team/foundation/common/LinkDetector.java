@@ -435,9 +435,9 @@ public class LinkDetector {
 		private boolean isInStructuredLink(int start, int end) {
 			// A link counts as structured only when it lies entirely within one recorded hyperlink
 			// range.
-			for (Iterator iterator = fIgnore.keySet().iterator(); iterator.hasNext();) {
-				int i = ((Integer) iterator.next()).intValue();
-				int endIgnoreIndex = ((Integer) fIgnore.get(i)).intValue();
+			for (Iterator<Integer> iterator = fIgnore.keySet().iterator(); iterator.hasNext();) {
+				int i = iterator.next();
+				int endIgnoreIndex = fIgnore.get(i);
 				// Skip if we match -- we should probably be smarting about this
 				// and determining if this inside a text or link tag.  For instance
 				// url in a text tag we probably should continue to look.

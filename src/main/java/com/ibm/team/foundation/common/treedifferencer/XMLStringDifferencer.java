@@ -160,7 +160,7 @@ public class XMLStringDifferencer {
         // The root has no tag and contributes no markup of its own, only its children. A space
         // always follows the tag name, before the attribute string.
         if (node.getTag() != null) { // ignoring root
-            content.append(new StringBuilder("<").append(node.getTag()).append(" ").append(node.getAttributes()).toString());
+            content.append("<").append(node.getTag()).append(" ").append(node.getAttributes());
             if (node.isSelfClosing()) {
                 content.append("/");
             }
@@ -244,7 +244,7 @@ public class XMLStringDifferencer {
         // The root and self-closing nodes get no end tag; the start tag already closed itself with
         // "/".
         if (!node.isSelfClosing() && node.getTag() != null) {
-            content.append(new StringBuilder("</").append(node.getTag()).append(">").toString());
+            content.append("</").append(node.getTag()).append(">");
         }
     }
 }

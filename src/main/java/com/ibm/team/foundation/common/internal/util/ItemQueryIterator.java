@@ -128,7 +128,7 @@ public class ItemQueryIterator<T> {
         if (fCurrentPage.hasNext()) {
             // The next page reuses the current page's token and size, starting at its next start
             // position.
-            fCurrentPage = (IItemQueryPage) fQueryService.fetchPage(fCurrentPage.getToken(), fCurrentPage
+            fCurrentPage = fQueryService.fetchPage(fCurrentPage.getToken(), fCurrentPage
                     .getNextStartPosition(), fCurrentPage.getSize());
             fResultIterator = fCurrentPage.getItemHandles().iterator();
         } else {
