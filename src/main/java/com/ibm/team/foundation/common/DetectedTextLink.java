@@ -87,11 +87,11 @@ public abstract class DetectedTextLink {
 	 * 
 	 * Sets whether this link is contained in a structured link.
 	 * 
-	 * @param fInStructredLink whether this link is contained in a structured link
+	 * @param inStructuredLink whether this link is contained in a structured link
 	 * @see DetectedTextLink#isInStructuredLink()
 	 */
-	void internalSetInStructuredLink(boolean fInStructredLink) {
-		this.fInStructuredLink = fInStructredLink;
+	void internalSetInStructuredLink(boolean inStructuredLink) {
+		this.fInStructuredLink = inStructuredLink;
 	}
 
 	/**

@@ -34,7 +34,7 @@ public abstract class AbstractArtifactTypeManager implements IArtifactTypeManage
      * Keys are fully qualified names as returned by Class.getName(); a class named by two
      * extensions maps to whichever was added last.
      */
-    private Map<String, ArtifactType> fClassnameToTypeIdentifier = new HashMap<String, ArtifactType>();
+    private Map<String, ArtifactType> fClassnameToType = new HashMap<String, ArtifactType>();
 	private Map<String, ArtifactType> fIdToType = new HashMap<String, ArtifactType>();
 	/**
 	 * Guards both maps so that an extension's id and class names are added or removed together.
@@ -84,7 +84,7 @@ public abstract class AbstractArtifactTypeManager implements IArtifactTypeManage
 						fIdToType.put(type.getId(), type);
 						for (IConfigurationElement classConfig : children) {
 						    String classname = classConfig.getAttribute(EXT_ATTRIBUTE_CLASS);
-						    fClassnameToTypeIdentifier.put(classname, type);        
+						    fClassnameToType.put(classname, type);        
 						}
 					}
 					return type;
@@ -97,7 +97,7 @@ public abstract class AbstractArtifactTypeManager implements IArtifactTypeManage
 						fIdToType.remove(id);
 						for (IConfigurationElement child : children) {
 							String classname = child.getAttribute(EXT_ATTRIBUTE_CLASS);
-							fClassnameToTypeIdentifier.remove(classname);        
+							fClassnameToType.remove(classname);        
 						}		
 					}
 				}
@@ -123,7 +123,7 @@ public abstract class AbstractArtifactTypeManager implements IArtifactTypeManage
 				fRegistryReader.stop();
 			fIsDisposed = true;
 			synchronized (fModelLock) {
-				fClassnameToTypeIdentifier.clear();
+				fClassnameToType.clear();
 			}			
 		}
 	}
@@ -159,7 +159,7 @@ public abstract class AbstractArtifactTypeManager implements IArtifactTypeManage
             for (Class type : allTypes) {
                 // The first registered name in that order wins, so an interface of a class beats that
                 // class's superclass.
-                IArtifactType artifactType = fClassnameToTypeIdentifier.get(type.getName());
+                IArtifactType artifactType = fClassnameToType.get(type.getName());
                 if (artifactType != null)
                     return artifactType;
             }

@@ -16,7 +16,7 @@ import org.eclipse.emf.ecore.impl.EObjectImpl;
 public class AsyncParamImpl extends EObjectImpl implements AsyncParam {
 	protected int ALL_FLAGS = 0;
 
-	private Object fParameters;
+	private Object fParameter;
 	
 	/**
 	 * <!-- begin-user-doc -->
@@ -40,7 +40,7 @@ public class AsyncParamImpl extends EObjectImpl implements AsyncParam {
 	 * @see com.ibm.team.foundation.common.internal.model.AsyncParam#getParameter()
 	 */
 	public Object getParameter() {
-		return this.fParameters;
+		return this.fParameter;
 	}
 	
 	/**
@@ -49,7 +49,7 @@ public class AsyncParamImpl extends EObjectImpl implements AsyncParam {
 	 * @generated NOT
 	 */
 	public void setParameter(Object parameter) {
-		fParameters = parameter;
+		fParameter = parameter;
 	}
 
 } //AsyncParamImpl
